@@ -455,6 +455,8 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 				// it.
 				handler.postDelayed(new Runnable() {
 					public void run() {
+						if (progressDialog != null)
+							progressDialog.dismiss();
 						progressDialog = ProgressDialog.show(
 								PrivateChatActivity.this, "", "Recovering . . .");
 						theClient.RecoverConnection();

@@ -331,7 +331,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 		theClient.addConnectionRequestListener(this);
 		theClient.addNotificationListener(this);
 		theClient.addChatRequestListener(this);
-		theClient.connectWithUserName(username);
+		theClient.connectWithUserName(uname);
 	}
 
 	@Override

@@ -1,11 +1,11 @@
-// Stand-in for the mobile ad service's banner view: a plain empty view, since no ad ever loads here.
+// Stand-in for the mobile ad service's banner view: a plain empty frame, since no ad ever loads here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
