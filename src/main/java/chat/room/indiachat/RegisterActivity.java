@@ -25,17 +25,17 @@ public class RegisterActivity extends Activity {
 				String name = et_username.getText().toString();
 				if (name.equalsIgnoreCase("")) {
 					Utils.showToast(RegisterActivity.this, "Please Enter Your Name !");
-					return;
-				}
-				SharedPreferences.Editor edit = getSharedPreferences("usernamepref",
-						Context.MODE_PRIVATE).edit();
-				edit.putString("username", name);
-				edit.commit();
-				WarpClient.initialize(Constants.apiKey, Constants.secretKey);
-				try {
-					WarpClient.getInstance().connectWithUserName(name);
-				} catch (Exception ex) {
-					Utils.showToast(RegisterActivity.this, "Exception in Initilization");
+				} else {
+					SharedPreferences.Editor edit = getSharedPreferences("usernamepref",
+							Context.MODE_PRIVATE).edit();
+					edit.putString("username", name);
+					edit.commit();
+					WarpClient.initialize(Constants.apiKey, Constants.secretKey);
+					try {
+						WarpClient.getInstance().connectWithUserName(name);
+					} catch (Exception ex) {
+						Utils.showToast(RegisterActivity.this, "Exception in Initilization");
+					}
 				}
 			}
 		});

@@ -73,8 +73,12 @@ public class WarpClient {
 	}
 
 	public void RecoverConnection() {
-		user = lastUser;
-		connectDone(lastUser != null && recoveryAllowance > 0 ? SUCCESS_RECOVERED : CONNECTION_ERR);
+		if (lastUser != null && recoveryAllowance > 0) {
+			user = lastUser;
+			connectDone(SUCCESS_RECOVERED);
+		} else {
+			connectDone(CONNECTION_ERR);
+		}
 	}
 
 	public void disconnect() {
