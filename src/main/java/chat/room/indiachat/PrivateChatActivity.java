@@ -53,6 +53,7 @@ import com.shephertz.app42.gaming.multiplayer.client.listener.ZoneRequestListene
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Random;
 
 import net.mobindustry.emojilib.DpCalculator;
@@ -79,6 +80,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 	public static boolean isinprivatechat;
 	String username;
 	boolean issend;
+	LinkedList<String> sendmsglist = new LinkedList<String>();
 	static boolean isstop;
 	ChatArrayAdapter chatArrayAdapter;
 	private View.OnClickListener listener;
@@ -281,13 +283,14 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 			public void onClick(View arg0) {
 				sendmsg = inputEditText.getText().toString();
 				// An empty message is refused with a toast; the bubble is added later in
-				// onSendPrivateChatDone, which reads sendmsg, so sendmsg must not change before
-				// that callback.
+				// onSendPrivateChatDone, which takes the texts from sendmsglist in the order they
+				// were sent.
 				if (sendmsg.equalsIgnoreCase("")) {
 					Utils.showToast(
 							PrivateChatActivity.this,
 							"Please Enter Message to send !");
 				} else {
+					sendmsglist.add(sendmsg);
 					theClient.sendPrivateChat(username, sendmsg);
 					inputEditText.setText("");
 					issend = true;
@@ -364,11 +367,25 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The listeners are added on every start; the close button and back remove the chat and
-		// notification listeners before finishing.
+		isstop = false;
+		// The listeners are added on every start, after removing those of an earlier start; the
+		// close button and back remove the chat and notification listeners before finishing, and
+		// onDestroy removes all three.
+		theClient.removeConnectionRequestListener(this);
+		theClient.removeNotificationListener(this);
+		theClient.removeChatRequestListener(this);
 		theClient.addConnectionRequestListener(this);
 		theClient.addNotificationListener(this);
 		theClient.addChatRequestListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		theClient.removeConnectionRequestListener(this);
+		theClient.removeNotificationListener(this);
+		theClient.removeChatRequestListener(this);
 	}
 
 	// / Called back of theClient.sendChat()
@@ -389,6 +406,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 			public void run() {
 				Log.e("in", "onSendPrivateChatDone");
 				Log.e("res", result + "-");
+				sendmsg = sendmsglist.poll();
 				SharedPreferences pref = getSharedPreferences("usernamepref",
 						Context.MODE_PRIVATE);
 				String str = pref.getString("username", null);
@@ -451,8 +469,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 						}
 					}
 				});
-				// This runnable does not check isFinishing, unlike the dialog shown just before
-				// it.
+				// onDestroy drops this runnable if it has not run yet.
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						if (progressDialog != null)
@@ -567,6 +584,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 									.setAutoCancel(true).build();
 
 							NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+							dbobj.close();
 							dbobj = openOrCreateDatabase("chatroomdb",
 									SQLiteDatabase.CREATE_IF_NECESSARY, null);
 							String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
@@ -581,6 +599,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 									nidlist.add(c1.getString(2));
 								} while (c1.moveToNext());
 							}
+							c1.close();
 							// 1000 marks "no row found"; the loop keeps the index of the last row
 							// whose username equals the sender.
 							int ind = 1000;
@@ -655,6 +674,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 									.setAutoCancel(true).build();
 
 							NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+							dbobj.close();
 							dbobj = openOrCreateDatabase("chatroomdb",
 									SQLiteDatabase.CREATE_IF_NECESSARY, null);
 							String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
@@ -669,6 +689,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 									nidlist.add(c1.getString(2));
 								} while (c1.moveToNext());
 							}
+							c1.close();
 							int ind = 1000;
 							for (int i = 0; i < ulist.size(); i++) {
 								if (sender.equals(ulist.get(i)))
@@ -717,6 +738,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 									.setAutoCancel(true).build();
 
 							NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+							dbobj.close();
 							dbobj = openOrCreateDatabase("chatroomdb",
 									SQLiteDatabase.CREATE_IF_NECESSARY, null);
 							String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
@@ -731,6 +753,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 									nidlist.add(c1.getString(2));
 								} while (c1.moveToNext());
 							}
+							c1.close();
 							int ind = 1000;
 							for (int i = 0; i < ulist.size(); i++) {
 								if (sender.equals(ulist.get(i)))
@@ -788,6 +811,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 																									.build();
 
 									NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+									dbobj.close();
 									dbobj = openOrCreateDatabase("chatroomdb",
 											SQLiteDatabase.CREATE_IF_NECESSARY,
 											null);
@@ -803,6 +827,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 											nidlist.add(c1.getString(2));
 										} while (c1.moveToNext());
 									}
+									c1.close();
 									int ind = 1000;
 									for (int i = 0; i < ulist.size(); i++) {
 										if (sender.equals(ulist.get(i)))
@@ -1004,6 +1029,7 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		// A message passed in the launching intent is shown after the stored history and then
 		// cleared, so a second call does not add it again.
 		if (noti != null) {

@@ -52,6 +52,7 @@ import com.shephertz.app42.gaming.multiplayer.client.listener.ZoneRequestListene
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Random;
 
 import net.mobindustry.emojilib.DpCalculator;
@@ -90,6 +91,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 	static boolean boolisstop;
 	static String ststopnow;
 	String sendmsg, rname;
+	LinkedList<String> sendmsglist = new LinkedList<String>();
 
 	private InterstitialAd iad;
 
@@ -136,7 +138,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 			username = getdata.getStringExtra("uname");
 			ststopnow = getdata.getStringExtra("stopnow");
 			// Reopened from this activity's own notification, so the stopped flag that onStop set
-			// is cleared. Without this extra it stays set from the last stop.
+			// is cleared. onStart clears it on every start as well.
 			if (ststopnow != null && ststopnow.equals("yes")) {
 				boolisstop = false;
 
@@ -166,8 +168,9 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 							"Please Enter Message to send !");
 				} else {
 					// Nothing is stored here. The message is saved and shown only when
-					// onSendPrivateChatDone reports success, and that callback reads sendmsg at
-					// that moment, so a second send before the callback changes what is saved.
+					// onSendPrivateChatDone reports success, and that callback takes the texts from
+					// sendmsglist in the order they were sent.
+					sendmsglist.add(sendmsg);
 					theClient.sendPrivateChat(username, sendmsg);
 					inputEditText.setText("");
 				}
@@ -326,12 +329,24 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 	protected void onStart() {
 		super.onStart();
 		// theClient is assigned only when the starting intent has extras, and this method requires
-		// it. Listeners are added and a connect is made on every start. They are removed only by
-		// the close button or back.
+		// it. Listeners are added, after removing those of an earlier start, and a connect is made
+		// on every start. The close button and back remove two of them, and onDestroy all three.
+		boolisstop = false;
+		theClient.removeConnectionRequestListener(this);
+		theClient.removeNotificationListener(this);
+		theClient.removeChatRequestListener(this);
 		theClient.addConnectionRequestListener(this);
 		theClient.addNotificationListener(this);
 		theClient.addChatRequestListener(this);
 		theClient.connectWithUserName(uname);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		theClient.removeConnectionRequestListener(this);
+		theClient.removeNotificationListener(this);
+		theClient.removeChatRequestListener(this);
 	}
 
 	@Override
@@ -358,6 +373,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 			public void run() {
 				Log.e("in", "onSendPrivateChatDone");
 				Log.e("res", arg0 + "-");
+				sendmsg = sendmsglist.poll();
 
 				// Zero means the private chat was delivered. Any other result shows the error
 				// toast and nothing is saved.
@@ -503,6 +519,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					
 					// Reopens the same database and makes sure the table of per-sender
 					// notification ids exists before reading it.
+					dbobj.close();
 					dbobj = openOrCreateDatabase("chatroomdb", 268435456,
 							null);
 					String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
@@ -524,6 +541,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 							
 						}while(c1.moveToNext()); 
 					}
+					c1.close();
 					
 					
 					// ind keeps 1000 when no row matches arg0. Otherwise it ends at the last
@@ -583,8 +601,8 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					insertobj.put("group_name", rname);
 					dbobj.insert("tblchatmsg", null, insertobj);
 
-					// boolisstop is set in onStop and cleared only when the activity is reopened
-					// with stopnow "yes", which this notification's intent supplies.
+					// boolisstop is set in onStop and cleared when the screen starts again, or
+					// is reopened with stopnow "yes", which this notification's intent supplies.
 					if (boolisstop) {
 						Intent intent = new Intent(
 								PrivateChatWithOldUserActivity.this,
@@ -619,6 +637,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 						NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 						
+						dbobj.close();
 						dbobj = openOrCreateDatabase("chatroomdb", 268435456,
 								null);
 						String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
@@ -638,6 +657,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 								
 							}while(c1.moveToNext()); 
 						}
+						c1.close();
 						
 						
 						int ind=1000;
@@ -842,6 +862,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 
 			} while (c.moveToNext());
 		}
+		c.close();
 	}
 
 }

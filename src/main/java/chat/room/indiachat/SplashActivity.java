@@ -51,6 +51,7 @@ public class SplashActivity extends Activity {
 				String sqlgroupchat = "CREATE TABLE IF NOT EXISTS tblgroupchatmsg (_id INTEGER PRIMARY KEY AUTOINCREMENT,sender text,receiver text,msg text,side text,group_name text)";
 				dbobj.execSQL(sqlgroupchat);
 				dbobj.execSQL("delete from tblgroupchatmsg");
+				dbobj.close();
 				Intent i = new Intent(SplashActivity.this,
 						RegisterActivity.class);
 				startActivity(i);

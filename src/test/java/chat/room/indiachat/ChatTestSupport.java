@@ -140,16 +140,25 @@ class ChatTestSupport {
 		return popup;
 	}
 
-	/** Closes one chat with partner ravi by its button and one by back: both finish and hear no more. */
-	static void assertCloseAndBackStopListening(Class<? extends Activity> screen) throws Exception {
+	/**
+	 * A chat with partner ravi that was stopped and started again hears a message once; closed by
+	 * its button, by back or destroyed, a chat hears no more.
+	 */
+	static void assertRestartedHearsOnceAndEndedHearNoMore(Class<? extends Activity> screen) throws Exception {
+		ActivityController<? extends Activity> restarted = open(screen, "rname", "r1", "uname", "ravi");
+		restarted.pause().stop().restart().resume();
+		WarpClient.getInstance().sendPrivateChat("asha", "echo");
+		assertEquals(1, Collections.frequency(storedMessages(), "asha>asha:echo:false:r1"));
+
 		Activity closed = open(screen, "rname", "r1", "uname", "ravi").get();
 		closed.findViewById(R.id.iv_close).performClick();
 		Activity backed = open(screen, "rname", "r1", "uname", "ravi").get();
 		backed.onBackPressed();
+		restarted.pause().stop().destroy();
 
 		assertTrue(closed.isFinishing());
 		assertTrue(backed.isFinishing());
 		WarpClient.getInstance().sendPrivateChat("asha", "echo");
-		assertEquals(Collections.emptyList(), storedMessages());
+		assertEquals(1, Collections.frequency(storedMessages(), "asha>asha:echo:false:r1"));
 	}
 }

@@ -1,8 +1,8 @@
 package chat.room.indiachat;
 
-import static chat.room.indiachat.ChatTestSupport.assertCloseAndBackStopListening;
 import static chat.room.indiachat.ChatTestSupport.assertEmojiKeyboardTypesDeletesAndCloses;
 import static chat.room.indiachat.ChatTestSupport.assertOneNotification;
+import static chat.room.indiachat.ChatTestSupport.assertRestartedHearsOnceAndEndedHearNoMore;
 import static chat.room.indiachat.ChatTestSupport.notifications;
 import static chat.room.indiachat.ChatTestSupport.shown;
 import static chat.room.indiachat.ChatTestSupport.store;
@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.shephertz.app42.gaming.multiplayer.client.WarpClient;
 import com.shephertz.app42.gaming.multiplayer.client.events.ConnectEvent;
 
 import org.junit.Before;
@@ -87,7 +88,7 @@ public class PrivateChatActivityTest {
 	}
 
 	@Test
-	public void sentMessageIsStoredAndShownAtRight() {
+	public void sentMessageIsStoredAndShownAtRight() throws Exception {
 		PrivateChatActivity a = openWithRavi();
 		field(a).setText("hey");
 		a.iv_send.performClick();
@@ -96,6 +97,16 @@ public class PrivateChatActivityTest {
 		assertEquals("r1", app.getSharedPreferences("groupname", 0).getString("grpname", null));
 		assertEquals(asList("R:asha:hey"), shown(a.lst_msgview.getAdapter()));
 		assertEquals("", field(a).getText().toString());
+
+		WarpClient.getInstance().removeChatRequestListener(a); // the answers come after both sends
+		field(a).setText("one");
+		a.iv_send.performClick();
+		field(a).setText("two");
+		a.iv_send.performClick();
+		a.onSendPrivateChatDone((byte) 0);
+		a.onSendPrivateChatDone((byte) 0);
+		assertEquals(asList("R:asha:hey", "R:asha:one", "R:asha:two"), shown(a.lst_msgview.getAdapter()));
+		assertEquals(asList("asha>ravi:one:true:r1", "asha>ravi:two:true:r1"), storedMessages().subList(1, 3));
 	}
 
 	@Test
@@ -117,6 +128,7 @@ public class PrivateChatActivityTest {
 	public void partnerMessageIsStoredShownAndNotifiedOnceWhileStopped() {
 		ActivityController<PrivateChatActivity> controller = open("rname", "r1", "uname", "ravi");
 		PrivateChatActivity a = controller.get();
+		controller.pause().stop().restart().resume(); // back again, not through a notification
 		a.onPrivateChatReceived("ravi", "yo");
 		assertEquals(asList("ravi>asha:yo:false:r1"), storedMessages());
 		assertEquals(asList("L:ravi:yo"), shown(a.lst_msgview.getAdapter()));
@@ -140,8 +152,9 @@ public class PrivateChatActivityTest {
 	}
 
 	@Test
-	public void connectionEventsRecoverOrClose() {
-		PrivateChatActivity a = openWithRavi();
+	public void connectionEventsRecoverOrClose() throws Exception {
+		ActivityController<PrivateChatActivity> controller = open("rname", "r1", "uname", "ravi");
+		PrivateChatActivity a = controller.get();
 		a.onConnectDone(new ConnectEvent((byte) 8));
 		assertEquals("Connection recovered", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
@@ -156,8 +169,15 @@ public class PrivateChatActivityTest {
 		}
 		assertFalse(a.isFinishing());
 
+		a.onConnectDone(new ConnectEvent((byte) 9));
 		a.onConnectDone(new ConnectEvent((byte) 5));
 		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		WarpClient.getInstance().RecoverConnection();
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -166,7 +186,7 @@ public class PrivateChatActivityTest {
 	}
 
 	@Test
-	public void closeAndBackStopListeningAndFinish() throws Exception {
-		assertCloseAndBackStopListening(PrivateChatActivity.class);
+	public void restartedHearsOnceAndClosedBackedOrDestroyedHearNoMore() throws Exception {
+		assertRestartedHearsOnceAndEndedHearNoMore(PrivateChatActivity.class);
 	}
 }

@@ -1,8 +1,8 @@
 package chat.room.indiachat;
 
-import static chat.room.indiachat.ChatTestSupport.assertCloseAndBackStopListening;
 import static chat.room.indiachat.ChatTestSupport.assertEmojiKeyboardTypesDeletesAndCloses;
 import static chat.room.indiachat.ChatTestSupport.assertOneNotification;
+import static chat.room.indiachat.ChatTestSupport.assertRestartedHearsOnceAndEndedHearNoMore;
 import static chat.room.indiachat.ChatTestSupport.notifications;
 import static chat.room.indiachat.ChatTestSupport.shown;
 import static chat.room.indiachat.ChatTestSupport.store;
@@ -61,12 +61,20 @@ public class PrivateChatWithOldUserActivityTest {
 	}
 
 	@Test
-	public void sentMessageIsStoredAndShownAtRightOnce() {
+	public void sentMessageIsStoredAndShownAtRightOnce() throws Exception {
 		PrivateChatWithOldUserActivity a = openWithRavi().get();
 		send(a, "hey");
 
 		assertEquals(asList("asha>ravi:hey:true:r1"), storedMessages());
 		assertEquals(asList("R:asha:hey"), shown(a.lst_msgview.getAdapter()));
+
+		WarpClient.getInstance().removeChatRequestListener(a); // the answers come after both sends
+		send(a, "one");
+		send(a, "two");
+		a.onSendPrivateChatDone((byte) 0);
+		a.onSendPrivateChatDone((byte) 0);
+		assertEquals(asList("R:asha:hey", "R:asha:one", "R:asha:two"), shown(a.lst_msgview.getAdapter()));
+		assertEquals(asList("asha>ravi:one:true:r1", "asha>ravi:two:true:r1"), storedMessages().subList(1, 3));
 	}
 
 	@Test
@@ -87,6 +95,7 @@ public class PrivateChatWithOldUserActivityTest {
 	public void partnerMessageIsShownAndNotifiedOnceAfterStopUntilReopened() {
 		ActivityController<PrivateChatWithOldUserActivity> controller = openWithRavi();
 		PrivateChatWithOldUserActivity a = controller.get();
+		controller.pause().stop().restart().resume(); // back again, not through a notification
 		a.onPrivateChatReceived("ravi", "yo");
 		ChatActivity.isingroup = true;
 		a.onPrivateChatReceived("ravi", "in group");
@@ -123,7 +132,7 @@ public class PrivateChatWithOldUserActivityTest {
 	}
 
 	@Test
-	public void closeAndBackStopListeningAndFinish() throws Exception {
-		assertCloseAndBackStopListening(PrivateChatWithOldUserActivity.class);
+	public void restartedHearsOnceAndClosedBackedOrDestroyedHearNoMore() throws Exception {
+		assertRestartedHearsOnceAndEndedHearNoMore(PrivateChatWithOldUserActivity.class);
 	}
 }

@@ -54,6 +54,10 @@ public class WarpClient {
 		chatListeners.add(listener);
 	}
 
+	public void removeConnectionRequestListener(ConnectionRequestListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void removeNotificationListener(NotifyListener listener) {
 		notifyListeners.remove(listener);
 	}
