@@ -1,5 +1,6 @@
 package chat.room.indiachat;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,11 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.shephertz.app42.gaming.multiplayer.client.WarpClient;
+import com.shephertz.app42.gaming.multiplayer.client.listener.ChatRequestListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +141,23 @@ class ChatTestSupport {
 		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		return popup;
+	}
+
+	/**
+	 * After "hey" went to ravi, the client answers two more sends only once both have left: each
+	 * answer stores and shows its own text.
+	 */
+	static <T extends Activity & ChatRequestListener> void assertLateAnswersKeepEachText(T a) throws Exception {
+		WarpClient.getInstance().removeChatRequestListener(a);
+		for (String text : new String[] { "one", "two" }) {
+			((EditText) a.findViewById(R.id.inputEditText)).setText(text);
+			a.findViewById(R.id.iv_send).performClick();
+		}
+		a.onSendPrivateChatDone((byte) 0);
+		a.onSendPrivateChatDone((byte) 0);
+		assertEquals(asList("R:asha:hey", "R:asha:one", "R:asha:two"),
+				shown(((ListView) a.findViewById(R.id.lst_msgview)).getAdapter()));
+		assertEquals(asList("asha>ravi:one:true:r1", "asha>ravi:two:true:r1"), storedMessages().subList(1, 3));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package chat.room.indiachat;
 
 import static chat.room.indiachat.ChatTestSupport.assertEmojiKeyboardTypesDeletesAndCloses;
+import static chat.room.indiachat.ChatTestSupport.assertLateAnswersKeepEachText;
 import static chat.room.indiachat.ChatTestSupport.assertOneNotification;
 import static chat.room.indiachat.ChatTestSupport.assertRestartedHearsOnceAndEndedHearNoMore;
 import static chat.room.indiachat.ChatTestSupport.notifications;
@@ -97,16 +98,7 @@ public class PrivateChatActivityTest {
 		assertEquals("r1", app.getSharedPreferences("groupname", 0).getString("grpname", null));
 		assertEquals(asList("R:asha:hey"), shown(a.lst_msgview.getAdapter()));
 		assertEquals("", field(a).getText().toString());
-
-		WarpClient.getInstance().removeChatRequestListener(a); // the answers come after both sends
-		field(a).setText("one");
-		a.iv_send.performClick();
-		field(a).setText("two");
-		a.iv_send.performClick();
-		a.onSendPrivateChatDone((byte) 0);
-		a.onSendPrivateChatDone((byte) 0);
-		assertEquals(asList("R:asha:hey", "R:asha:one", "R:asha:two"), shown(a.lst_msgview.getAdapter()));
-		assertEquals(asList("asha>ravi:one:true:r1", "asha>ravi:two:true:r1"), storedMessages().subList(1, 3));
+		assertLateAnswersKeepEachText(a);
 	}
 
 	@Test

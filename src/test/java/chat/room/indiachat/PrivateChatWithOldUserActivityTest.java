@@ -1,6 +1,7 @@
 package chat.room.indiachat;
 
 import static chat.room.indiachat.ChatTestSupport.assertEmojiKeyboardTypesDeletesAndCloses;
+import static chat.room.indiachat.ChatTestSupport.assertLateAnswersKeepEachText;
 import static chat.room.indiachat.ChatTestSupport.assertOneNotification;
 import static chat.room.indiachat.ChatTestSupport.assertRestartedHearsOnceAndEndedHearNoMore;
 import static chat.room.indiachat.ChatTestSupport.notifications;
@@ -67,14 +68,7 @@ public class PrivateChatWithOldUserActivityTest {
 
 		assertEquals(asList("asha>ravi:hey:true:r1"), storedMessages());
 		assertEquals(asList("R:asha:hey"), shown(a.lst_msgview.getAdapter()));
-
-		WarpClient.getInstance().removeChatRequestListener(a); // the answers come after both sends
-		send(a, "one");
-		send(a, "two");
-		a.onSendPrivateChatDone((byte) 0);
-		a.onSendPrivateChatDone((byte) 0);
-		assertEquals(asList("R:asha:hey", "R:asha:one", "R:asha:two"), shown(a.lst_msgview.getAdapter()));
-		assertEquals(asList("asha>ravi:one:true:r1", "asha>ravi:two:true:r1"), storedMessages().subList(1, 3));
+		assertLateAnswersKeepEachText(a);
 	}
 
 	@Test
