@@ -113,7 +113,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
-		SharedPreferences getpref = getSharedPreferences("usernamepref", 0);
+		SharedPreferences getpref = getSharedPreferences("usernamepref", Context.MODE_PRIVATE);
 		uname = getpref.getString("username", null);
 
 		inputEditText = (EditText) findViewById(R.id.inputEditText);
@@ -126,7 +126,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 		tv_chat_room_title = (TextView) findViewById(R.id.tv_chat_room_title);
 
 		// The table must exist before loadpreviousprivatechat queries it at the end of onCreate.
-		dbobj = openOrCreateDatabase("chatroomdb", 268435456, null);
+		dbobj = openOrCreateDatabase("chatroomdb", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		String sqltbl = "CREATE TABLE IF NOT EXISTS tblchatmsg (_id INTEGER PRIMARY KEY AUTOINCREMENT,sender text,receiver text,msg text,side text,group_name text)";
 		dbobj.execSQL(sqltbl);
 
@@ -154,7 +154,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 			try {
 				theClient = WarpClient.getInstance();
 			} catch (Exception ex) {
-				Toast.makeText(this, "Exception in Initilization", 1).show();
+				Toast.makeText(this, "Exception in Initilization", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -386,7 +386,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					// in the side column.
 					side = true;
 					SharedPreferences getpref = getSharedPreferences(
-							"usernamepref", 0);
+							"usernamepref", Context.MODE_PRIVATE);
 					String str = getpref.getString("username", null);
 					Log.e("str", str);
 					Log.e("username", username);
@@ -468,7 +468,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 				if(!arg0.equalsIgnoreCase(username))
 				{
 					SharedPreferences getpref = getSharedPreferences(
-							"usernamepref", 0);
+							"usernamepref", Context.MODE_PRIVATE);
 					String str = getpref.getString("username", null);
 					
 					ContentValues insertobj = new ContentValues();
@@ -520,7 +520,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					// Reopens the same database and makes sure the table of per-sender
 					// notification ids exists before reading it.
 					dbobj.close();
-					dbobj = openOrCreateDatabase("chatroomdb", 268435456,
+					dbobj = openOrCreateDatabase("chatroomdb", SQLiteDatabase.CREATE_IF_NECESSARY,
 							null);
 					String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
 					dbobj.execSQL(sqltbl);
@@ -590,7 +590,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 				if (arg0 != null && arg1 != null && !ChatActivity.isingroup) {
 					side = false;
 					SharedPreferences getpref = getSharedPreferences(
-							"usernamepref", 0);
+							"usernamepref", Context.MODE_PRIVATE);
 					String str = getpref.getString("username", null);
 
 					ContentValues insertobj = new ContentValues();
@@ -638,7 +638,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 
 						
 						dbobj.close();
-						dbobj = openOrCreateDatabase("chatroomdb", 268435456,
+						dbobj = openOrCreateDatabase("chatroomdb", SQLiteDatabase.CREATE_IF_NECESSARY,
 								null);
 						String sqltbl = "CREATE TABLE IF NOT EXISTS tblnotification (_id INTEGER PRIMARY KEY AUTOINCREMENT,username text,nid text)";
 						dbobj.execSQL(sqltbl);
@@ -763,7 +763,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 	private void showToastOnUIThread(final String message) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(PrivateChatWithOldUserActivity.this, message, 1)
+				Toast.makeText(PrivateChatWithOldUserActivity.this, message, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -819,7 +819,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 
 		String sender, receiver, msg;
 		ArrayList<String> msglist = new ArrayList<String>();
-		SharedPreferences getpref = getSharedPreferences("usernamepref", 0);
+		SharedPreferences getpref = getSharedPreferences("usernamepref", Context.MODE_PRIVATE);
 		String str = getpref.getString("username", null);
 		// Matches both directions of the conversation between the saved username and the partner,
 		// limited to the same group_name. No ORDER BY is given.

@@ -1,6 +1,7 @@
 package chat.room.indiachat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,7 +34,7 @@ public class SplashActivity extends Activity {
 				Log.e("left msg", Constants.left_chat_msg.length + "-");
 				Log.e("right msg", Constants.right_chat_msg.length + "-");
 				SharedPreferences pref = getSharedPreferences("onlineuserlist",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				// Clears the whole "onlineuserlist" preference file, so no online-user entries
 				// survive a restart.
@@ -42,7 +43,7 @@ public class SplashActivity extends Activity {
 
 				// Local chat history is wiped on every start
 				SQLiteDatabase dbobj = openOrCreateDatabase("chatroomdb",
-						268435456, null);
+						SQLiteDatabase.CREATE_IF_NECESSARY, null);
 				// The table is created first so the delete below cannot fail on a first run when
 				// the table does not exist yet.
 				String sqltbl = "CREATE TABLE IF NOT EXISTS tblchatmsg (_id INTEGER PRIMARY KEY AUTOINCREMENT,sender text,receiver text,msg text,side text,group_name text)";
