@@ -359,25 +359,25 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 	}
 
 	@Override
-	public void onSendChatDone(byte arg0) {
+	public void onSendChatDone(byte result) {
 		Log.e("in", "onSendChatDone");
-		Log.e("res", arg0 + "-");
+		Log.e("res", result + "-");
 
 	}
 
 	@Override
-	public void onSendPrivateChatDone(final byte arg0) {
+	public void onSendPrivateChatDone(final byte result) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				Log.e("in", "onSendPrivateChatDone");
-				Log.e("res", arg0 + "-");
+				Log.e("res", result + "-");
 				sendmsg = sendmsglist.poll();
 
 				// Zero means the private chat was delivered. Any other result shows the error
 				// toast and nothing is saved.
-				if (arg0 != 0) {
+				if (result != 0) {
 					Utils.showToast(
 							PrivateChatWithOldUserActivity.this,
 							"Please Check Your Internet Connection or Your Chat Partner is not Online");
@@ -456,7 +456,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 	}
 
 	@Override
-	public void onPrivateChatReceived(final String arg0, final String arg1) {
+	public void onPrivateChatReceived(final String sender, final String text) {
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -465,16 +465,16 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 				// Messages from anyone other than the open partner (compared ignoring case) are
 				// stored and always raise a notification that opens PrivateChatActivity. They are
 				// not added to this list.
-				if(!arg0.equalsIgnoreCase(username))
+				if(!sender.equalsIgnoreCase(username))
 				{
 					SharedPreferences getpref = getSharedPreferences(
 							"usernamepref", Context.MODE_PRIVATE);
 					String str = getpref.getString("username", null);
 					
 					ContentValues insertobj = new ContentValues();
-					insertobj.put("sender", arg0);
+					insertobj.put("sender", sender);
 					insertobj.put("receiver", str);
-					insertobj.put("msg", arg1);
+					insertobj.put("msg", text);
 					insertobj.put("side", "false");
 					insertobj.put("group_name", rname);
 					dbobj.insert("tblchatmsg", null, insertobj);
@@ -486,7 +486,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 							PrivateChatActivity.class);
 					
 					intent.putExtra("rname", rname);
-					intent.putExtra("uname", arg0);
+					intent.putExtra("uname", sender);
 					intent.putExtra("isnoti", "yes");
 					// The request code comes from the current time, so each notification gets its
 					// own PendingIntent with its own extras rather than matching an earlier one.
@@ -499,14 +499,14 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					// Build notification
 					Notification n = new Notification.Builder(
 							PrivateChatWithOldUserActivity.this)
-							.setContentTitle("New Message from " + arg0)
+							.setContentTitle("New Message from " + sender)
 							.setSmallIcon(R.drawable.appicon)
 							.setLargeIcon(
 									BitmapFactory
 											.decodeResource(
 													getResources(),
 													R.drawable.appicon))
-							.setContentText(arg1)
+							.setContentText(text)
 							.setSound(soundUri)
 							.setSmallIcon(R.drawable.appicon)
 							.setContentIntent(pIntent).setAutoCancel(true)
@@ -544,16 +544,16 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					c1.close();
 					
 					
-					// ind keeps 1000 when no row matches arg0. Otherwise it ends at the last
+					// ind keeps 1000 when no row matches sender. Otherwise it ends at the last
 					// matching row, so with duplicate usernames the newest stored nid is used.
 					int ind=1000;
 					for (int i = 0; i < ulist.size(); i++) {
-						if(arg0.equals(ulist.get(i)))
+						if(sender.equals(ulist.get(i)))
 						{
 							ind=i;
 						}
 					}
-					if(ulist.contains(arg0))
+					if(ulist.contains(sender))
 					{
 						if(ind!=1000)
 						{
@@ -570,7 +570,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 					{
 						
 						ContentValues con = new ContentValues();
-						con.put("username", arg0);
+						con.put("username", sender);
 						Random random = new Random();
 						    // nextInt(8999) yields 0 to 8998, so notification ids fall in 1000 to
 						    // 9998. The id is saved per sender, so later messages from the same
@@ -587,16 +587,16 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 				{
 				// A message from the open partner is ignored while ChatActivity.isingroup is set.
 				// Otherwise it is stored and shown, with a notification only after onStop.
-				if (arg0 != null && arg1 != null && !ChatActivity.isingroup) {
+				if (sender != null && text != null && !ChatActivity.isingroup) {
 					side = false;
 					SharedPreferences getpref = getSharedPreferences(
 							"usernamepref", Context.MODE_PRIVATE);
 					String str = getpref.getString("username", null);
 
 					ContentValues insertobj = new ContentValues();
-					insertobj.put("sender", arg0);
+					insertobj.put("sender", sender);
 					insertobj.put("receiver", str);
-					insertobj.put("msg", arg1);
+					insertobj.put("msg", text);
 					insertobj.put("side", "false");
 					insertobj.put("group_name", rname);
 					dbobj.insert("tblchatmsg", null, insertobj);
@@ -608,7 +608,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 								PrivateChatWithOldUserActivity.this,
 								PrivateChatWithOldUserActivity.class);
 						intent.putExtra("rname", rname);
-						intent.putExtra("uname", arg0);
+						intent.putExtra("uname", sender);
 						intent.putExtra("stopnow", "yes");
 						PendingIntent pIntent = PendingIntent.getActivity(
 								PrivateChatWithOldUserActivity.this,
@@ -619,14 +619,14 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 						// Build notification
 						Notification n = new Notification.Builder(
 								PrivateChatWithOldUserActivity.this)
-								.setContentTitle("New Message from " + arg0)
+								.setContentTitle("New Message from " + sender)
 								.setSmallIcon(R.drawable.appicon)
 								.setLargeIcon(
 										BitmapFactory
 												.decodeResource(
 														getResources(),
 														R.drawable.appicon))
-								.setContentText(arg1)
+								.setContentText(text)
 								.setSound(soundUri)
 								.setSmallIcon(R.drawable.appicon)
 								.setContentIntent(pIntent).setAutoCancel(true)
@@ -662,12 +662,12 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 						
 						int ind=1000;
 						for (int i = 0; i < ulist.size(); i++) {
-							if(arg0.equals(ulist.get(i)))
+							if(sender.equals(ulist.get(i)))
 							{
 								ind=i;
 							}
 						}
-						if(ulist.contains(arg0))
+						if(ulist.contains(sender))
 						{
 							if(ind!=1000)
 							{
@@ -685,7 +685,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 							int m = random.nextInt(8999) + 1000;
 							
 							ContentValues con = new ContentValues();
-							con.put("username", arg0);
+							con.put("username", sender);
 							con.put("nid", String.valueOf(m));
 							dbobj.insert("tblnotification", null, con);
 							  notificationManager.notify(m, n);
@@ -694,8 +694,8 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 						}
 					}
 
-					if (arg1 != null) {
-						chatArrayAdapter.add(new ChatMessage(side, arg1, arg0));
+					if (text != null) {
+						chatArrayAdapter.add(new ChatMessage(side, text, sender));
 						lst_msgview.setAdapter(chatArrayAdapter);
 					}
 				}
