@@ -224,10 +224,8 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 					for(String s : starr){
 						tlist.add(s);
 					}
-					String stu=username;
-					
-					if(!tlist.contains(stu))
-						edit.putString(rname, stulist+stu+",");			
+					if(!tlist.contains(username))
+						edit.putString(rname, stulist+username+",");			
 				}else{
 					edit.putString(rname, username+",");
 				}
@@ -960,9 +958,8 @@ public class PrivateChatActivity extends Activity implements NotifyListener, Con
 	@Override
 	public void onGetOnlineUsersDone(AllUsersEvent allUsersEvent) {
 		Log.e("in", "onGetOnlineUsersDone");
-		Integer total = 0;		
 		// The count arrives as a string and bounds the loop over the returned names.
-		total = Integer.parseInt(allUsersEvent.getUsersCount());
+		int total = Integer.parseInt(allUsersEvent.getUsersCount());
 		Log.e("total", total + "-");
 		if (total > 0) {
 			String[] userarr = allUsersEvent.getUserNames();

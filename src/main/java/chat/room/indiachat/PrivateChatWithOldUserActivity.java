@@ -562,7 +562,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 								
 								 // nid is stored as text and parsed back here. A non-numeric value
 								 // would throw NumberFormatException.
-								 notificationManager.notify(Integer.valueOf(Integer.parseInt(nidlist.get(ind))), n);
+								 notificationManager.notify(Integer.parseInt(nidlist.get(ind)), n);
 							}
 						}
 					}
@@ -674,7 +674,7 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 								if(nidlist.get(ind)!=null)
 								{
 									
-									 notificationManager.notify(Integer.valueOf(Integer.parseInt(nidlist.get(ind))), n);
+									 notificationManager.notify(Integer.parseInt(nidlist.get(ind)), n);
 								}
 							}
 						}
@@ -838,11 +838,10 @@ public class PrivateChatWithOldUserActivity extends Activity implements
 				sender = c.getString(1);
 				receiver = c.getString(2);
 				msg = c.getString(3);
-				String str11 = c.getString(4);
 
 				// Any side value other than "false" (ignoring case) is drawn as an outgoing
 				// message.
-				if (str11.equalsIgnoreCase("false")) {
+				if (c.getString(4).equalsIgnoreCase("false")) {
 					side = false;
 				} else {
 					side = true;
